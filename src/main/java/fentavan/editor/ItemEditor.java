@@ -92,7 +92,7 @@ public class ItemEditor extends javax.swing.JFrame
 	public void init()
 	{
 		// install the Nimbus look and feel if possible
-		ComponentFactory.installLookAndFeel("com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel");
+		ComponentFactory.installLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
 
 		// initComponents must run first. It creates the list, menus and containers that the panel
 		// builders, the menu bar and installCCPActions use.
@@ -377,6 +377,9 @@ public class ItemEditor extends javax.swing.JFrame
 
 	private void addNewStringAttribute()
 	{
+		// Field edits are stored first, as for removing, since the panels are rebuilt from the catalog.
+		updateItemDataFromFields();
+
 		// The name returned by the dialog goes straight into the configuration.
 		// alignItemAttributes(-1, ...) then appends one slot to every item.
 		itemConfiguration.addNewStringAttribute(askAttributeName(""));
@@ -391,6 +394,8 @@ public class ItemEditor extends javax.swing.JFrame
 
 	private void addNewIntAttribute()
 	{
+		updateItemDataFromFields();
+
 		itemConfiguration.addNewIntAttribute(askAttributeName(""));
 
 		alignItemAttributes(-1, -1, -1);
@@ -403,14 +408,17 @@ public class ItemEditor extends javax.swing.JFrame
 
 	private void addNewTripletAttribute()
 	{
+		updateItemDataFromFields();
+
 		itemConfiguration.addNewTripletAttribute(askAttributeName(""));
 
 		alignItemAttributes(-1, -1, -1);
 		
-		updateItemConfiguration(); // update catalog
-		
-		// update UI
+		// update UI first: refreshing the list shows an item in the triplet fields, which must
+		// already be one per configured triplet.
 		initTripletPanel();
+		
+		updateItemConfiguration(); // update catalog
 	}
 
 	/**
@@ -857,6 +865,8 @@ public class ItemEditor extends javax.swing.JFrame
 				initStringPanel();
 				initIntPanel();
 				initTripletPanel();
+				// Shows the selected item again in the new, empty fields before they can be stored.
+				updateItemConfiguration();
 
 				rd.close();
 			}
@@ -1334,7 +1344,26 @@ public class ItemEditor extends javax.swing.JFrame
 
   private void searchFieldActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_searchFieldActionPerformed
   {//GEN-HEADEREND:event_searchFieldActionPerformed
-	  searchField.getText();
+		// The same text again goes on after the last match, a new text starts from the top.
+		final String term = searchField.getText();
+		if (!term.equals(lastSearchTerm))
+		{
+			lastSearchTerm = term;
+			lastSearchIndex = 0;
+		}
+
+		final AbstractItem[] inv = createInventoryFromCatalog();
+		for (int n = 0; term.length() > 0 && n < inv.length; n++)
+		{
+			final int i = (lastSearchIndex + n) % inv.length;
+			if (inv[i].getKey().contains(term))
+			{
+				itemList.setSelectedIndex(i);
+				itemList.ensureIndexIsVisible(i);
+				lastSearchIndex = i + 1;
+				return;
+			}
+		}
   }//GEN-LAST:event_searchFieldActionPerformed
 
   private String askItemName()

@@ -182,8 +182,8 @@ public class IOPluginBrokerBase {
 	/**
 	 * The handler is chosen by content. Up to 128 bytes are read, and unread bytes of a shorter
 	 * file stay zero. The first registered handler whose matches returns true wins. A file that
-	 * cannot be opened yields null, so exporting to a file that does not exist yet reports "No
-	 * handler".
+	 * cannot be opened, such as a new file to export to, gets the handler registered under its
+	 * extension, or null.
 	 */
 	private FileTypeIO getHandler(File f) {
 		String filename= f.getName();
@@ -194,8 +194,8 @@ public class IOPluginBrokerBase {
 			fis.close();
 		}
 		catch(IOException ioe) {
-			ioe.printStackTrace();
-			return null;
+			int dot= filename.lastIndexOf('.');
+			return dot<0 ? null : (FileTypeIO)objectBroker.get(filename.substring(dot));
 		}
 		
 		Enumeration<String> en= objectBroker.getKeys();
