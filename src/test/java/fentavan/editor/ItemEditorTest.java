@@ -9,6 +9,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import javax.swing.UIManager;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -239,14 +241,15 @@ public class ItemEditorTest
 		assertEquals("apple", String.valueOf(ui.list().getSelectedValue()));
 	}
 
-	/** The .item and .txt handlers come from target/plugins, as main loads them. */
+	/** The .item and .txt handlers come from target/plugins, where main looks for them. */
 	@Test
-	public void loadedPluginsImportItemAndTextFiles() throws Exception
+	public void startInstallsNimbusAndLoadsTheItemAndTextHandlers() throws Exception
 	{
 		Path items = Files.createDirectory(dir.resolve("items"));
 		Files.writeString(items.resolve("potion.item"), "Item\npotion\n1\nHeals\\nfast\n1\n5\n1\n1 2 3\n");
 		Files.writeString(dir.resolve("note.txt"), "Old map\nsecond line\n");
 
+		assertEquals("Nimbus", UIManager.getLookAndFeel().getName());
 		ui.menu("Import Single Item");
 		String filter = ui.chooser().getFileFilter().getDescription();
 		assertTrue(filter.contains(".icat") && filter.contains(".item") && filter.contains(".txt"), filter);
@@ -283,8 +286,9 @@ public class ItemEditorTest
 
 		ui.menu("Import Single Item");
 		ui.choose(new File(single.getParentFile(), "bean.item"));
+		// An existing file is matched by its content, whatever its extension.
 		ui.menu("Import Catalog");
-		ui.choose(catalog);
+		ui.choose(Files.copy(catalog.toPath(), dir.resolve("all.bak")).toFile());
 		assertEquals(List.of("bean", "apple"), ui.keys());
 		ui.select("apple");
 		assertEquals("Red", ui.values().get(0));

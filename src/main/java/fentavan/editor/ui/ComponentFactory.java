@@ -24,6 +24,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
+import javax.swing.UIDefaults;
 import javax.swing.UIManager;
 import javax.swing.border.EtchedBorder;
 
@@ -42,6 +43,10 @@ public class ComponentFactory
         // size.
         JButton result = new JButton(buttonText);
         result.setMargin(new Insets(0, 0, 0, 0));
+        // Nimbus pads buttons by its own content margins, not by setMargin.
+        UIDefaults nimbus = new UIDefaults();
+        nimbus.put("Button.contentMargins", new Insets(0, 0, 0, 0));
+        result.putClientProperty("Nimbus.Overrides", nimbus);
         result.setBackground(Color.WHITE);
         result.setFont(new Font("SansSerif", Font.PLAIN, 8));
         result.setPreferredSize(new Dimension(32, 24));
