@@ -129,14 +129,14 @@ public class EditorDriver
 	}
 
 	/** The text components of a titled panel, in the order shown. */
-	public List<JTextComponent> fields(String panel) throws Exception
+	public List<JTextComponent> fields(String panel)
 	{
 		return all(panel(panel), JTextComponent.class);
 	}
 
 	public void type(String panel, int index, String text) throws Exception
 	{
-		edt(() -> all(panel(panel), JTextComponent.class).get(index).setText(text));
+		edt(() -> fields(panel).get(index).setText(text));
 	}
 
 	/** The texts of all fields of the three value panels, strings first. */
@@ -146,7 +146,7 @@ public class EditorDriver
 		edt(() -> {
 			for (String p : new String[] { "String Values", "Integer Values", "Integer Triplets" })
 			{
-				for (JTextComponent c : all(panel(p), JTextComponent.class)) texts.add(c.getText());
+				for (JTextComponent c : fields(p)) texts.add(c.getText());
 			}
 		});
 		return texts;
