@@ -173,6 +173,10 @@ public class ItemEditor extends javax.swing.JFrame
 					String name = askAttributeName(
 						itemConfiguration.stringLabels[finalN]
 					);
+					if (name == null)
+					{
+						return;
+					}
 					itemConfiguration.stringLabels[finalN] = name;
 					stringPanel.labels[finalN].setText(name + ":  ");
 				}
@@ -217,6 +221,10 @@ public class ItemEditor extends javax.swing.JFrame
 					String name = askAttributeName(
 						itemConfiguration.intLabels[finalN]
 					);
+					if (name == null)
+					{
+						return;
+					}
 					itemConfiguration.intLabels[finalN] = name;
 					intPanel.labels[finalN].setText(name + ":  ");
 				}
@@ -310,6 +318,10 @@ public class ItemEditor extends javax.swing.JFrame
 				{
 					String newText = askAttributeName(
 						itemConfiguration.tripletLabels[finalI]);
+					if (newText == null)
+					{
+						return;
+					}
 					itemConfiguration.tripletLabels[finalI] = newText;
 					tripletLabels[finalI].setText(newText + ":  ");
 				}
@@ -372,7 +384,8 @@ public class ItemEditor extends javax.swing.JFrame
 						attributeName);
 		smb.setVisible(true);
 
-		return smb.getInput();
+		// null when the user cancelled
+		return smb.getOk() ? smb.getInput() : null;
 	}
 
 	private void addNewStringAttribute()
@@ -380,9 +393,14 @@ public class ItemEditor extends javax.swing.JFrame
 		// Field edits are stored first, as for removing, since the panels are rebuilt from the catalog.
 		updateItemDataFromFields();
 
-		// The name returned by the dialog goes straight into the configuration.
+		// The name returned by the dialog goes straight into the configuration; Cancel adds none.
 		// alignItemAttributes(-1, ...) then appends one slot to every item.
-		itemConfiguration.addNewStringAttribute(askAttributeName(""));
+		final String name = askAttributeName("");
+		if (name == null)
+		{
+			return;
+		}
+		itemConfiguration.addNewStringAttribute(name);
 
 		alignItemAttributes(-1, -1, -1);
 
@@ -396,7 +414,12 @@ public class ItemEditor extends javax.swing.JFrame
 	{
 		updateItemDataFromFields();
 
-		itemConfiguration.addNewIntAttribute(askAttributeName(""));
+		final String name = askAttributeName("");
+		if (name == null)
+		{
+			return;
+		}
+		itemConfiguration.addNewIntAttribute(name);
 
 		alignItemAttributes(-1, -1, -1);
 
@@ -410,7 +433,12 @@ public class ItemEditor extends javax.swing.JFrame
 	{
 		updateItemDataFromFields();
 
-		itemConfiguration.addNewTripletAttribute(askAttributeName(""));
+		final String name = askAttributeName("");
+		if (name == null)
+		{
+			return;
+		}
+		itemConfiguration.addNewTripletAttribute(name);
 
 		alignItemAttributes(-1, -1, -1);
 		
@@ -856,24 +884,28 @@ public class ItemEditor extends javax.swing.JFrame
 				System.err.println("You chose to open this file: " +
 					currentConfigFileName);
 
-				BufferedReader rd =
-					new BufferedReader(new FileReader(file));
+				// Field edits are stored first, since the fields are rebuilt from the catalog.
+				updateItemDataFromFields();
 
-				// The panels are rebuilt after reading because their rows and field arrays are
-				// sized from the configuration.
-				itemConfiguration.read(rd);
+				try (BufferedReader rd =
+					new BufferedReader(new FileReader(file)))
+				{
+					// The panels are rebuilt after reading because their rows and field arrays are
+					// sized from the configuration.
+					itemConfiguration.read(rd);
+				}
 				initStringPanel();
 				initIntPanel();
 				initTripletPanel();
 				// Shows the selected item again in the new, empty fields before they can be stored.
 				updateItemConfiguration();
-
-				rd.close();
 			}
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, e.getMessage(),
+				"Error occured while reading data", JOptionPane.ERROR_MESSAGE);
 		}
 
 	}
@@ -920,14 +952,17 @@ public class ItemEditor extends javax.swing.JFrame
 				System.err.println("You chose to write this file: " +
 					currentConfigFileName);
 
-				FileWriter wr = new FileWriter(file);
-				itemConfiguration.write(wr);
-				wr.close();
+				try (FileWriter wr = new FileWriter(file))
+				{
+					itemConfiguration.write(wr);
+				}
 			}
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, e.getMessage(),
+				"Error occured while writing data", JOptionPane.ERROR_MESSAGE);
 		}
 		finally
 		{
@@ -975,26 +1010,26 @@ public class ItemEditor extends javax.swing.JFrame
 				setCursor(Cursor.getPredefinedCursor(Cursor.
 					WAIT_CURSOR));
 				File file = chooser.getSelectedFile();
-				currentCatalogFileName = file.getAbsolutePath();
 
 				System.err.println("You chose to open this file: " +
-					currentCatalogFileName);
+					file.getAbsolutePath());
 
-				BufferedReader rd =
-					new BufferedReader(new FileReader(file));
-
-				// A fresh catalog bound to the current configuration replaces the old one before
-				// reading.
-				itemCatalog = new ItemCatalog(itemConfiguration);
-				itemCatalog.read(rd);
+				try (BufferedReader rd =
+					new BufferedReader(new FileReader(file)))
+				{
+					// A fresh catalog bound to the current configuration replaces the old one, and
+					// becomes the file to save to, once it has been read whole.
+					ItemCatalog catalog = new ItemCatalog(itemConfiguration);
+					catalog.read(rd);
+					itemCatalog = catalog;
+				}
+				currentCatalogFileName = file.getAbsolutePath();
 
 				AbstractItem[] inv = createInventoryFromCatalog();
 				initItemList(inv);
 				initStringPanel();
 				initIntPanel();
 				initTripletPanel();
-				
-				rd.close();
 
 				if (inv.length > 0)
 				{
@@ -1007,13 +1042,17 @@ public class ItemEditor extends javax.swing.JFrame
 						}
 					});
 				}
-
-				setCursor(Cursor.getDefaultCursor());
 			}
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, e.getMessage(),
+				"Error occured while reading data", JOptionPane.ERROR_MESSAGE);
+		}
+		finally
+		{
+			setCursor(Cursor.getDefaultCursor());
 		}
 	}
 
@@ -1062,6 +1101,7 @@ public class ItemEditor extends javax.swing.JFrame
 	 */
 	private void importSingleItem()
 	{
+		updateItemDataFromFields();
 		final IOPluginBroker broker = new IOPluginBroker();
 
 		broker.importOne(this, itemCatalog);
@@ -1075,6 +1115,7 @@ public class ItemEditor extends javax.swing.JFrame
 	 */
 	private void importFromCatalog()
 	{
+		updateItemDataFromFields();
 		final IOPluginBroker broker = new IOPluginBroker();
 
 		broker.importAll(this, itemCatalog);
@@ -1087,6 +1128,7 @@ public class ItemEditor extends javax.swing.JFrame
 	 */
 	private void exportSingleItem()
     {
+		updateItemDataFromFields();
 		int n = itemList.getSelectedIndex();
 		if (n >= 0)
 		{
@@ -1105,6 +1147,7 @@ public class ItemEditor extends javax.swing.JFrame
 	 */
 	private void exportCatalog()
     {
+		updateItemDataFromFields();
 		final IOPluginBroker broker = new IOPluginBroker();
 
 		broker.exportCatalog(this, itemCatalog);
@@ -1147,13 +1190,16 @@ public class ItemEditor extends javax.swing.JFrame
 				System.err.println("Writing catalog: " +
 					currentCatalogFileName);
 
-				FileWriter wr = new FileWriter(currentCatalogFileName);
-				itemCatalog.write(wr);
-				wr.close();
+				try (FileWriter wr = new FileWriter(currentCatalogFileName))
+				{
+					itemCatalog.write(wr);
+				}
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(this, e.getMessage(),
+					"Error occured while writing data", JOptionPane.ERROR_MESSAGE);
 			}
 			finally
 			{
@@ -1375,7 +1421,8 @@ public class ItemEditor extends javax.swing.JFrame
 						"");
 		smb.setVisible(true);
 
-		return smb.getInput();
+		// null when the user cancelled
+		return smb.getOk() ? smb.getInput() : null;
   }
 
   private void newItemButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_newItemButtonActionPerformed
@@ -1388,7 +1435,12 @@ public class ItemEditor extends javax.swing.JFrame
 		}
 
 		// create new item and add it to catalog
-		AbstractItem item = new AbstractItem(itemConfiguration, askItemName());
+		final String key = askItemName();
+		if (key == null)
+		{
+			return;
+		}
+		AbstractItem item = new AbstractItem(itemConfiguration, key);
 		itemCatalog.addItem(item);
 
 		// update list to display new item
@@ -1447,6 +1499,7 @@ public class ItemEditor extends javax.swing.JFrame
   }//GEN-LAST:event_deleteItemButtonActionPerformed
 
   private void moveUpButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_moveUpButtonActionPerformed
+    updateItemDataFromFields();
     final int index = itemList.getSelectedIndex();
 
 	// Index 0 cannot move up. After the list is rebuilt, the selection follows the item to its new
@@ -1462,6 +1515,7 @@ public class ItemEditor extends javax.swing.JFrame
   }//GEN-LAST:event_moveUpButtonActionPerformed
 
   private void moveDownButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_moveDownButtonActionPerformed
+    updateItemDataFromFields();
     final int index = itemList.getSelectedIndex();
 
 	// The last entry cannot move down. -1 means nothing is selected.
@@ -1642,6 +1696,7 @@ public class ItemEditor extends javax.swing.JFrame
 	 */
 	private void copySelectedItem()
 	{
+		updateItemDataFromFields();
 		int index = itemList.getSelectedIndex();
 		if (index >= 0)
 		{
@@ -1655,6 +1710,7 @@ public class ItemEditor extends javax.swing.JFrame
 	 */
 	private void cutSelectedItem()
 	{
+		updateItemDataFromFields();
 		int index = itemList.getSelectedIndex();
 		if (index >= 0)
 		{
@@ -1699,9 +1755,15 @@ public class ItemEditor extends javax.swing.JFrame
 	 */
 	private void pasteItem()
 	{
+		// Nothing is pasted before an item was copied, or when the user cancels.
+		final String key = copyStrings == null ? null : askItemName();
+		if (key == null)
+		{
+			return;
+		}
 		final AbstractItem item =
 				new AbstractItem(itemConfiguration,
-				askItemName(), copyStrings, copyInts, copyTriplets);
+				key, copyStrings, copyInts, copyTriplets);
 		itemCatalog.addItem(item);
 
 		final AbstractItem[] list = createInventoryFromCatalog();

@@ -68,20 +68,18 @@ public class ExampleIO implements FileTypeIO {
 		// Only the first line is read. It becomes the first string attribute and also the item
 		// key.
 		s= br.readLine();
+		// An empty file holds no line, and so no item.
+		if (s==null) return;
 		putString(sAttr, aiStr++, s);
 		
-		AbstractItem item= new AbstractItem(ic_ItemConf, sAttr[0], sAttr, iAttr, trAttr);		
+		AbstractItem item= new AbstractItem(ic_ItemConf, s, sAttr, iAttr, trAttr);		
 		ic.addItem(item);
 	}
 	
 	public void loadCatalog(ItemCatalog ic, File f) {
 		if (f!=null) {
-			try {
-				BufferedReader br= new BufferedReader(new FileReader(f));
-			
+			try (BufferedReader br= new BufferedReader(new FileReader(f))) {
 				loadItem(br, ic);
-				
-				br.close();
 			}
 			catch (Exception e) {
 				e.printStackTrace();

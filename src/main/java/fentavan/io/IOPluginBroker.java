@@ -26,9 +26,9 @@ public class IOPluginBroker extends IOPluginBrokerBase {
 			else {
 				for (int i=0; i<files.length; i++) {
 					// The class name is the part before the first dot, so "IcatIO.class" gives
-					// "IcatIO". A name without a dot throws here, outside the inner try, and ends
-					// the loop.
-					String s=files[i].substring(0,files[i].indexOf('.'));
+					// "IcatIO". A name without a dot is taken whole.
+					int dot= files[i].indexOf('.');
+					String s= dot<0 ? files[i] : files[i].substring(0,dot);
 					System.err.println("Loding plugin: "+s);
 				
 					try {

@@ -144,7 +144,7 @@ public class IOPluginBrokerBase {
 	 */
 	protected void chooseOneItem(JFrame c, final ItemCatalog ic_Src, final ItemCatalog ic_Target) {
 		// Let the user choose which one to add
-		JDialog jd= new JDialog(c, "Choose item to import:");
+		final JDialog jd= new JDialog(c, "Choose item to import:");
 		final JList jl= new JList();
 		DefaultListModel dlm= new DefaultListModel();
 
@@ -162,9 +162,12 @@ public class IOPluginBrokerBase {
 		
 		jl.addListSelectionListener(new ListSelectionListener() {	
 			public void valueChanged(ListSelectionEvent event) {
+				// The item is added once the click or drag ends, and the dialog closes, so no
+				// other selection adds another.
 				Object o= jl.getSelectedValue();
-				if (o!=null) {
+				if (o!=null && !event.getValueIsAdjusting()) {
 					ic_Target.addItem((AbstractItem)o);
+					jd.dispose();
 				}
 			}
 		});

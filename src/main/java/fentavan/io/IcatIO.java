@@ -43,12 +43,8 @@ public class IcatIO implements FileTypeIO {
 	 */
 	public void loadCatalog(ItemCatalog ic, File f) {
 		if (f!=null) {
-			try {
-				BufferedReader br= new BufferedReader(new FileReader(f));
-			
+			try (BufferedReader br= new BufferedReader(new FileReader(f))) {
 				ic.read(br);
-				
-				br.close();
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -60,12 +56,8 @@ public class IcatIO implements FileTypeIO {
 	
 	public void saveCatalog(ItemCatalog ic, File f) {
 		if (f!=null) {
-			try {
-				FileWriter fw=new FileWriter(f);
-				
+			try (FileWriter fw=new FileWriter(f)) {
 				ic.write(fw);
-				
-				fw.close();
 			}
 			catch (Exception e) {
 				e.printStackTrace();

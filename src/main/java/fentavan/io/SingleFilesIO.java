@@ -10,6 +10,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.util.HashSet;
 
 import javax.swing.JOptionPane;
 
@@ -57,11 +58,9 @@ public class SingleFilesIO implements FileTypeIO {
 					if (ss[i].endsWith(".item")) {
 						File fi=new File(pf,ss[i]);
 					
-						BufferedReader br= new BufferedReader(new FileReader(fi));
-			
-						loadItem(br, ic);
-			
-						br.close();
+						try (BufferedReader br= new BufferedReader(new FileReader(fi))) {
+							loadItem(br, ic);
+						}
 					}
 				}
 			}
@@ -78,16 +77,9 @@ public class SingleFilesIO implements FileTypeIO {
 			try {
 				AbstractItem[] ais = ic.getAllItemsSorted();
 				
-				// Remove all .item files from directory
 				File pf= f.getParentFile();
 				String[] ss = pf.list();
-				
-				for (int i=0; i<ss.length; i++) {
-					if (ss[i].endsWith(".item")) {
-						File ief= new File(pf,ss[i]);
-						ief.delete();
-					}
-				}
+				HashSet<String> written= new HashSet<String>();
 				
 				// Write all items to disk
 				for (int j=0; j<ais.length; j++) {
@@ -96,10 +88,19 @@ public class SingleFilesIO implements FileTypeIO {
 					// Files are named by item key, so items sharing a key overwrite one another
 					// and only the last one remains.
 					File f_=new File(pf, ai.getKey()+".item");
-					FileWriter fw= new FileWriter(f_);
-					ai.write(fw);
-					
-					fw.close();
+					try (FileWriter fw= new FileWriter(f_)) {
+						ai.write(fw);
+					}
+					written.add(ai.getKey()+".item");
+				}
+				
+				// Remove the other .item files from directory, only once all items are written, so
+				// a failed write leaves them in place.
+				for (int i=0; i<ss.length; i++) {
+					if (ss[i].endsWith(".item") && !written.contains(ss[i])) {
+						File ief= new File(pf,ss[i]);
+						ief.delete();
+					}
 				}
 			}
 			catch (Exception e) {
@@ -111,7 +112,7 @@ public class SingleFilesIO implements FileTypeIO {
 
 	/**
 	 * Saving one item still goes through saveCatalog, which clears all other ".item" files in that
-	 * directory.
+	 * directory once the item is written.
 	 */
 	public void saveItem(ItemCatalog ic, int index, File f) {
 		ItemCatalog icTemp= new ItemCatalog(ic.getItemConfiguration());

@@ -91,10 +91,38 @@ public class EditorDriver
 	/** Answers the open input box with the text and OK. */
 	public void answer(String text) throws Exception
 	{
+		answer(text, " Ok ");
+	}
+
+	/** Types the text into the open input box and presses the button. */
+	public void answer(String text, String button) throws Exception
+	{
 		final SimpleMessageBox box = dialog(SimpleMessageBox.class);
 		edt(() -> {
 			all(box, JTextField.class).get(0).setText(text);
-			find(box, JButton.class, " Ok ").doClick();
+			find(box, JButton.class, button).doClick();
+		});
+		idle();
+	}
+
+	/** Whether a window of the type other than the editor is showing. */
+	public boolean showing(Class<? extends Window> type)
+	{
+		for (Window w : Window.getWindows())
+		{
+			if (type.isInstance(w) && w.isShowing() && w != editor) return true;
+		}
+		return false;
+	}
+
+	/** Drags over the entries of the open list dialog, from the first index to the last. */
+	public void drag(int... indexes) throws Exception
+	{
+		final JList list = all(dialog(JDialog.class), JList.class).get(0);
+		edt(() -> {
+			list.setValueIsAdjusting(true);
+			for (int i : indexes) list.setSelectedIndex(i);
+			list.setValueIsAdjusting(false);
 		});
 		idle();
 	}
@@ -216,6 +244,7 @@ public class EditorDriver
 	public void close() throws Exception
 	{
 		edt(() -> editor.dispose());
+		idle();
 	}
 
 	private <T extends Window> T dialog(Class<T> type) throws Exception

@@ -9,12 +9,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import javax.swing.JDialog;
 import javax.swing.UIManager;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import fentavan.editor.ui.SimpleMessageBox;
 
 /**
  * The editor's jobs, driven through its own window as started by main.
@@ -70,6 +73,8 @@ public class ItemEditorTest
 		assertEquals(List.of("Sharp", "12", "1", "2", "3"), ui.values());
 		ui.select("shield");
 		assertEquals(List.of("Round", "7", "4", "2", "3"), ui.values());
+		ui.click(null, "New Item", 0);
+		ui.answer("helmet", "Cancel");
 		assertEquals(List.of("sword", "shield"), ui.keys());
 	}
 
@@ -91,6 +96,7 @@ public class ItemEditorTest
 		twoItems();
 		ui.newItem("corn");
 		ui.select("corn");
+		ui.type("String Values", 0, "Yellow");
 
 		ui.click(null, "Move Up", 0);
 		assertEquals(List.of("apple", "corn", "bean"), ui.keys());
@@ -105,18 +111,23 @@ public class ItemEditorTest
 
 		ui.select("bean");
 		assertEquals(List.of("Green", "4", "5", "2", "3"), ui.values());
+		ui.select("corn");
+		assertEquals("Yellow", ui.values().get(0));
 	}
 
 	@Test
 	public void editMenuClearsCutsCopiesAndPastes() throws Exception
 	{
 		twoItems();
+		ui.menu("Paste item");
+		assertFalse(ui.showing(SimpleMessageBox.class));
 		ui.select("apple");
+		ui.type("String Values", 0, "Ripe");
 		ui.menu("Copy item");
 		ui.menu("Paste item");
 		ui.answer("cherry");
 		assertEquals(List.of("apple", "bean", "cherry"), ui.keys());
-		assertEquals(List.of("Red", "3", "1", "2", "3"), ui.values());
+		assertEquals(List.of("Ripe", "3", "1", "2", "3"), ui.values());
 
 		ui.select("bean");
 		ui.menu("Cut item");
@@ -142,6 +153,12 @@ public class ItemEditorTest
 		assertEquals(List.of(first, "Extra"), ui.labels(panel));
 		int last = ui.fields(panel).size() - 1;
 		ui.type(panel, last, value);
+
+		ui.click(panel, "Add New Attribute", 0);
+		ui.answer("Other", "Cancel");
+		ui.click(panel, "e", 1);
+		ui.answer("Other", "Cancel");
+		assertEquals(List.of(first, "Extra"), ui.labels(panel));
 
 		ui.click(panel, "e", 1);
 		ui.answer("Extra Name");
@@ -195,6 +212,20 @@ public class ItemEditorTest
 		assertEquals(List.of("Red", "3", "1", "2", "3"), ui.values());
 		ui.select("bean");
 		assertEquals(List.of("Green\nand \\n long", "6", "5", "2", "3"), ui.values());
+
+		// A file that fails to read leaves the open catalog, and where it is saved, as they were.
+		File broken = Files.writeString(dir.resolve("broken.icat"), "Item Catalog\nItem\ncorn\n").toFile();
+		ui.menu("Open Item Catalog");
+		ui.choose(broken);
+		ui.message();
+		ui.select("apple");
+		assertEquals(List.of("Red", "3", "1", "2", "3"), ui.values());
+		ui.menu("Save Item Catalog");
+		assertEquals("Item Catalog\nItem\ncorn\n", Files.readString(broken.toPath()));
+
+		ui.menu("Save Item Catalog As");
+		ui.choose(dir.resolve("missing").resolve("shop.icat").toFile());
+		assertTrue(ui.message().contains("shop.icat"));
 	}
 
 	@Test
@@ -241,6 +272,21 @@ public class ItemEditorTest
 		assertEquals("apple", String.valueOf(ui.list().getSelectedValue()));
 	}
 
+	@Test
+	public void windowSizeIsKeptAndADamagedSettingsFileIsWrittenAgain() throws Exception
+	{
+		Path settings = Path.of(System.getProperty("user.home"), ".fentavan", "frame.properties");
+		ui.close();
+		Files.writeString(settings, "window.width=wide\n");
+		ui = new EditorDriver();
+		EditorDriver.edt(() -> ui.editor.setSize(900, 500));
+		ui.close();
+
+		ui = new EditorDriver();
+		assertEquals(900, ui.editor.getWidth());
+		assertEquals(500, ui.editor.getHeight());
+	}
+
 	/** The .item and .txt handlers come from target/plugins, where main looks for them. */
 	@Test
 	public void startInstallsNimbusAndLoadsTheItemAndTextHandlers() throws Exception
@@ -270,10 +316,10 @@ public class ItemEditorTest
 		File catalog = dir.resolve("all.icat").toFile();
 		File single = Files.createDirectory(dir.resolve("single")).resolve("new.item").toFile();
 		ui.newItem("apple");
-		ui.type("String Values", 0, "Red");
 		ui.newItem("bean");
 		ui.type("Integer Values", 0, "4");
 		ui.select("apple");
+		ui.type("String Values", 0, "Red");
 
 		ui.menu("Export Catalog");
 		ui.choose(catalog);
@@ -283,6 +329,13 @@ public class ItemEditorTest
 		ui.click(null, "Delete Item", 0);
 		ui.select("apple");
 		ui.click(null, "Delete Item", 0);
+
+		// Of a catalog's items, the one where a drag over the list ends is imported.
+		ui.menu("Import Single Item");
+		ui.choose(catalog);
+		ui.drag(0, 1);
+		assertFalse(ui.showing(JDialog.class));
+		assertEquals(List.of("bean"), ui.keys());
 
 		ui.menu("Import Single Item");
 		ui.choose(new File(single.getParentFile(), "bean.item"));
@@ -300,5 +353,13 @@ public class ItemEditorTest
 		ui.choose(unknown);
 		assertEquals("No handler for file type found.", ui.message());
 		assertFalse(unknown.exists());
+
+		// A failed .item export leaves the files it would have replaced.
+		ui.click(null, "Delete Item", 0);
+		ui.newItem("bow/arrows");
+		ui.menu("Export Catalog");
+		ui.choose(single);
+		assertTrue(ui.message().contains("arrows.item"));
+		assertTrue(new File(single.getParentFile(), "bean.item").exists());
 	}
 }

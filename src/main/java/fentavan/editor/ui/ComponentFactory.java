@@ -182,25 +182,30 @@ public class ComponentFactory
             {
                 System.err.println("Restoring from: " + readFile.getAbsolutePath());
 
-                // If reading or parsing fails, the catch at the end skips the rest of the method,
-                // including adding the autosave listener below.
-                FileReader fis = new FileReader(readFile);
+                // If reading or parsing fails, the frame keeps its size and place, and the autosave
+                // listener below still writes a good file over the damaged one.
+                try (FileReader fis = new FileReader(readFile))
+                {
+                    Properties prop = new Properties();
+                    prop.load(fis);
 
-                Properties prop = new Properties();
-                prop.load(fis);
-                fis.close();
+                    // Restore Properties of Frame's Dimensions
+                    //
+                    int x = Integer.parseInt(prop.getProperty("window.location.x", "0"));
+                    int y = Integer.parseInt(prop.getProperty("window.location.y", "0"));
+                    int width = Integer.parseInt(prop.getProperty("window.width", "784"));
+                    int height = Integer.parseInt(prop.getProperty("window.height", "568"));
 
-                // Restore Properties of Frame's Dimensions
-                //
-                int x = Integer.parseInt(prop.getProperty("window.location.x", "0"));
-                int y = Integer.parseInt(prop.getProperty("window.location.y", "0"));
-                int width = Integer.parseInt(prop.getProperty("window.width", "784"));
-                int height = Integer.parseInt(prop.getProperty("window.height", "568"));
+                    // A saved location is applied as stored, with no check that it still lies on a
+                    // visible screen.
+                    frame.setLocation(x, y);
+                    frame.setSize(width, height);
+                }
 
-                // A saved location is applied as stored, with no check that it still lies on a
-                // visible screen.
-                frame.setLocation(x, y);
-                frame.setSize(width, height);
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
             }
 
             //////////////////////////////////////////////////////////
@@ -288,15 +293,12 @@ public class ComponentFactory
             //
             File propFile = new File(propDir.getAbsolutePath() + File.separator + "frame.properties");
             System.err.println("Saving window state to: " + propFile.getAbsolutePath());
-            FileWriter fos = new FileWriter(propFile);
-
-            // Write the properties to output stream
-            //
-            prop.store(fos, "Fentavan Settings");
-
-            // Clean up
-            //
-            fos.close();
+            try (FileWriter fos = new FileWriter(propFile))
+            {
+                // Write the properties to output stream
+                //
+                prop.store(fos, "Fentavan Settings");
+            }
         }
 
         catch (Exception e)
