@@ -108,11 +108,7 @@ public class EditorDriver
 	/** Whether a window of the type other than the editor is showing. */
 	public boolean showing(Class<? extends Window> type)
 	{
-		for (Window w : Window.getWindows())
-		{
-			if (type.isInstance(w) && w.isShowing() && w != editor) return true;
-		}
-		return false;
+		return shown(type) != null;
 	}
 
 	/** Drags over the entries of the open list dialog, from the first index to the last. */
@@ -247,14 +243,21 @@ public class EditorDriver
 		idle();
 	}
 
+	private <T extends Window> T shown(Class<T> type)
+	{
+		for (Window w : Window.getWindows())
+		{
+			if (type.isInstance(w) && w.isShowing() && w != editor) return type.cast(w);
+		}
+		return null;
+	}
+
 	private <T extends Window> T dialog(Class<T> type) throws Exception
 	{
 		for (int n = 0; n < 200; n++)
 		{
-			for (Window w : Window.getWindows())
-			{
-				if (type.isInstance(w) && w.isShowing() && w != editor) return type.cast(w);
-			}
+			T w = shown(type);
+			if (w != null) return w;
 			Thread.sleep(50);
 		}
 		throw new IllegalStateException("no " + type.getSimpleName() + " opened");
