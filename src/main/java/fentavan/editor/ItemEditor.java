@@ -818,7 +818,7 @@ public class ItemEditor extends javax.swing.JFrame
 		menuItem.setAccelerator(KeyStroke.getKeyStroke("ctrl V"));
 
 		menuItem = new JMenuItem("About");
-		exportMenu.add(menuItem);
+		helpMenu.add(menuItem);
 		menuItem.addActionListener(new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
@@ -1235,7 +1235,7 @@ public class ItemEditor extends javax.swing.JFrame
     jMenuBar1 = new javax.swing.JMenuBar();
     fileMenu = new javax.swing.JMenu();
     editMenu = new javax.swing.JMenu();
-    exportMenu = new javax.swing.JMenu();
+    helpMenu = new javax.swing.JMenu();
 
     setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
     getContentPane().setLayout(new java.awt.GridBagLayout());
@@ -1380,8 +1380,8 @@ public class ItemEditor extends javax.swing.JFrame
     editMenu.setText("Edit");
     jMenuBar1.add(editMenu);
 
-    exportMenu.setText("Help");
-    jMenuBar1.add(exportMenu);
+    helpMenu.setText("Help");
+    jMenuBar1.add(helpMenu);
 
     setJMenuBar(jMenuBar1);
 
@@ -1555,7 +1555,7 @@ public class ItemEditor extends javax.swing.JFrame
     private javax.swing.JScrollPane ItemListScrollPane;
     private javax.swing.JButton deleteItemButton;
     private javax.swing.JMenu editMenu;
-    private javax.swing.JMenu exportMenu;
+    private javax.swing.JMenu helpMenu;
     private javax.swing.JMenu fileMenu;
     private javax.swing.JPanel filterPanel;
     private javax.swing.JPanel integerContainer;
