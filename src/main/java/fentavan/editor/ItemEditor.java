@@ -134,8 +134,7 @@ public class ItemEditor extends javax.swing.JFrame
 
 	private AbstractItem[] createInventoryFromCatalog()
 	{
-		AbstractItem[] inv = itemCatalog.getAllItemsSorted();
-		return inv;
+		return itemCatalog.getAllItemsSorted();
 	}
 
 	private void initItemList(AbstractItem[] inv)
@@ -1132,8 +1131,6 @@ public class ItemEditor extends javax.swing.JFrame
 		int n = itemList.getSelectedIndex();
 		if (n >= 0)
 		{
-			AbstractItem[] inv = createInventoryFromCatalog();
-
 			final IOPluginBroker broker = new IOPluginBroker();
 
 			// The list index is passed as the item position, which matches because the list is

@@ -55,7 +55,6 @@ public class ExampleIO implements FileTypeIO {
 		Triplet[] trAttr= new Triplet[ic_ItemConf.tripletLabels.length];		
 		
 		int aiStr= 0;
-		int aiInt= 0;
 		
 		// Strings start out empty and triplets start out default, so unread attributes are never
 		// null.
@@ -99,7 +98,7 @@ public class ExampleIO implements FileTypeIO {
 					FileWriter fw=new FileWriter(f);
 					
 					// Only the key of the first sorted item is written, one line ending in "\n".
-					fw.write(""+ais[0].getKey()+"\n");
+					fw.write(ais[0].getKey()+"\n");
 					
 					// TODO: Saving
 					
