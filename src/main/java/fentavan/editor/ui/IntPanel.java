@@ -35,11 +35,11 @@ public class IntPanel extends JPanel
     {
         // Create Edit Components Factory
         //
-        ComponentFactory cu = new ComponentFactory();
+        ComponentFactory factory = new ComponentFactory();
 
         // Each attribute takes two grid rows, the label at row col*2 and the field with its
         // buttons at col*2+1, so the add button goes at row length*2.
-        this.setLayout(new java.awt.GridBagLayout());
+        this.setLayout(new GridBagLayout());
 
         // Initialize the Swing Components Array
         //
@@ -52,7 +52,7 @@ public class IntPanel extends JPanel
         {
             // Set up a Label
             //
-            JLabel label = cu.makeEditLabel(configuration.intLabels[col]);
+            JLabel label = factory.makeEditLabel(configuration.intLabels[col]);
             GridBagConstraints labelGbCon = new GridBagConstraints();
             labelGbCon.gridx = 0;
             labelGbCon.gridy = col * 2;
@@ -82,27 +82,27 @@ public class IntPanel extends JPanel
             {
                 // If this is edit mode, create an edit button
                 //
-                editButtons[col] = cu.makeEditButton("e");
+                editButtons[col] = factory.makeEditButton("e");
                 // The "e" and "x" buttons share the field's row in columns 1 and 2; listeners are
                 // attached by whoever builds this panel, not here.
                 editButtons[col].setToolTipText("Edit attribute name.");
 
-                GridBagConstraints c_be = new GridBagConstraints();
-                c_be.gridx = 1;
-                c_be.gridy = col * 2 + 1;
-                c_be.anchor = GridBagConstraints.WEST;
-                this.add(editButtons[col], c_be);
+                GridBagConstraints editButtonGbCon = new GridBagConstraints();
+                editButtonGbCon.gridx = 1;
+                editButtonGbCon.gridy = col * 2 + 1;
+                editButtonGbCon.anchor = GridBagConstraints.WEST;
+                this.add(editButtons[col], editButtonGbCon);
 
                 // If this is edit mode, create a delete button
                 //
-                deleteButtons[col] = cu.makeEditButton("x");
+                deleteButtons[col] = factory.makeEditButton("x");
                 deleteButtons[col].setToolTipText("Delete this attribute.");
 
-                GridBagConstraints c_bd = new GridBagConstraints();
-                c_bd.gridx = 2;
-                c_bd.gridy = col * 2 + 1;
-                c_bd.anchor = GridBagConstraints.WEST;
-                this.add(deleteButtons[col], c_bd);
+                GridBagConstraints deleteButtonGbCon = new GridBagConstraints();
+                deleteButtonGbCon.gridx = 2;
+                deleteButtonGbCon.gridy = col * 2 + 1;
+                deleteButtonGbCon.anchor = GridBagConstraints.WEST;
+                this.add(deleteButtons[col], deleteButtonGbCon);
             }
         }
 
@@ -114,15 +114,15 @@ public class IntPanel extends JPanel
             addButton.setBackground(Color.WHITE);
             addButton.setToolTipText("Add a new integer attribute.");
 
-            GridBagConstraints added = new GridBagConstraints();
-            added.gridx = 0;
-            added.gridy = configuration.intLabels.length * 2;
+            GridBagConstraints addButtonGbCon = new GridBagConstraints();
+            addButtonGbCon.gridx = 0;
+            addButtonGbCon.gridy = configuration.intLabels.length * 2;
             // Spanning three columns centres the add button across the field and both button
             // columns.
-            added.gridwidth = 3;
-            added.anchor = GridBagConstraints.CENTER;
-            added.insets = new Insets(16, 0, 8, 0);
-            this.add(addButton, added);
+            addButtonGbCon.gridwidth = 3;
+            addButtonGbCon.anchor = GridBagConstraints.CENTER;
+            addButtonGbCon.insets = new Insets(16, 0, 8, 0);
+            this.add(addButton, addButtonGbCon);
         }
 
         else

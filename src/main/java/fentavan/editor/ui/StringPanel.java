@@ -34,7 +34,7 @@ public class StringPanel extends JPanel
     {
         // Create Edit Components Factory
         //
-        ComponentFactory cu = new ComponentFactory();
+        ComponentFactory factory = new ComponentFactory();
 
         // Rows are laid out in pairs, the label at col*2 and the text area with its buttons at
         // col*2+1, leaving row length*2 for the add button.
@@ -51,7 +51,7 @@ public class StringPanel extends JPanel
         {
             // Set up a Label
             //
-            JLabel label = cu.makeEditLabel(configuration.stringLabels[col]);
+            JLabel label = factory.makeEditLabel(configuration.stringLabels[col]);
             GridBagConstraints labelGbCon = new GridBagConstraints();
             labelGbCon.gridx = 0;
             labelGbCon.gridy = col * 2;
@@ -61,7 +61,7 @@ public class StringPanel extends JPanel
 
             // Set up a Word-Wrapped Text Area
             //
-            fields[col] = cu.makeEditArea();
+            fields[col] = factory.makeEditArea();
 
             GridBagConstraints fieldGbCon = new GridBagConstraints();
             fieldGbCon.gridx = 0;
@@ -75,25 +75,25 @@ public class StringPanel extends JPanel
             //
             if (isEditable)
             {
-                editButtons[col] = cu.makeEditButton("e");
+                editButtons[col] = factory.makeEditButton("e");
                 editButtons[col].setToolTipText("Edit attribute name.");
 
-                GridBagConstraints c_be = new GridBagConstraints();
-                c_be.gridx = 1;
-                c_be.gridy = col * 2 + 1;
-                c_be.anchor = GridBagConstraints.WEST;
-                this.add(editButtons[col], c_be);
+                GridBagConstraints editButtonGbCon = new GridBagConstraints();
+                editButtonGbCon.gridx = 1;
+                editButtonGbCon.gridy = col * 2 + 1;
+                editButtonGbCon.anchor = GridBagConstraints.WEST;
+                this.add(editButtons[col], editButtonGbCon);
 
                 // If this is edit mode, create a delete button
                 //
-                deleteButtons[col] = cu.makeEditButton("x");
+                deleteButtons[col] = factory.makeEditButton("x");
                 deleteButtons[col].setToolTipText("Delete this attribute.");
 
-                GridBagConstraints c_bd = new GridBagConstraints();
-                c_bd.gridx = 2;
-                c_bd.gridy = col * 2 + 1;
-                c_bd.anchor = GridBagConstraints.WEST;
-                this.add(deleteButtons[col], c_bd);
+                GridBagConstraints deleteButtonGbCon = new GridBagConstraints();
+                deleteButtonGbCon.gridx = 2;
+                deleteButtonGbCon.gridy = col * 2 + 1;
+                deleteButtonGbCon.anchor = GridBagConstraints.WEST;
+                this.add(deleteButtons[col], deleteButtonGbCon);
             }
         }
 
@@ -105,13 +105,13 @@ public class StringPanel extends JPanel
             addButton.setBackground(Color.WHITE);
             addButton.setToolTipText("Add a new string attribute.");
 
-            GridBagConstraints added = new GridBagConstraints();
-            added.gridx = 0;
-            added.gridy = configuration.stringLabels.length * 2;
-            added.gridwidth = 3;
-            added.anchor = GridBagConstraints.CENTER;
-            added.insets = new Insets(16, 0, 8, 0);
-            this.add(addButton, added);
+            GridBagConstraints addButtonGbCon = new GridBagConstraints();
+            addButtonGbCon.gridx = 0;
+            addButtonGbCon.gridy = configuration.stringLabels.length * 2;
+            addButtonGbCon.gridwidth = 3;
+            addButtonGbCon.anchor = GridBagConstraints.CENTER;
+            addButtonGbCon.insets = new Insets(16, 0, 8, 0);
+            this.add(addButton, addButtonGbCon);
         }
 
         else
